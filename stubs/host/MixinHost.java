@@ -119,7 +119,6 @@ public final class MixinHost extends MixinServiceAbstract implements IClassProvi
         return getClassNode(name, runTransformers, 0);
     }
 
-    /** The class as its file on the class path holds it. */
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException, IOException {
         try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {

@@ -31,7 +31,8 @@ public abstract class Widget {
         return under;
     }
 
-    protected abstract void press();
+    protected void press() {
+    }
 
     public void render(class_332 context, String kind, String label) {
         context.record(kind, x, y, width + "x" + height + " \"" + label + "\"" + (field_22763 ? "" : " inactive"));

@@ -9,8 +9,6 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import host.Connection;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -77,8 +75,8 @@ public class class_310 {
     /** Joins the server on this machine's port, telling it the channels this client can receive. */
     public void connect(int port) throws IOException {
         Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
-        DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-        class_634 connection = new class_634(new DataOutputStream(new BufferedOutputStream(socket.getOutputStream())));
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        class_634 connection = new class_634(new DataOutputStream(socket.getOutputStream()));
         List<String> hello = new ArrayList<>(List.of(profile.name()));
         hello.addAll(ClientPlayNetworking.RECEIVERS.keySet());
         connection.send(Connection.HELLO, hello, new byte[0]);
@@ -90,16 +88,11 @@ public class class_310 {
                         case Connection.PLAYERS -> execute(() -> updatePlayers(connection, frame.fields()));
                         case Connection.CHANNELS -> connection.channels.addAll(frame.fields());
                         case Connection.PAYLOAD -> ClientPlayNetworking.receive(frame.fields().get(0), frame.bytes(), new ClientPlayNetworking.Context(this));
-                        default -> throw new IOException("Unknown frame " + frame.kind());
                     }
                 }
             } catch (IOException gone) {
                 System.out.println("Disconnected");
-                execute(() -> {
-                    handler = null;
-                    field_1724 = null;
-                    players.clear();
-                });
+                execute(() -> handler = null);
             }
         });
     }
@@ -135,39 +128,26 @@ public class class_310 {
     private String run(String[] command) {
         String argument = command.length > 1 ? command[1] : "";
         StringBuilder shown = new StringBuilder();
-        switch (command[0]) {
-            case "menu" -> FabricLoader.<ModMenuApi>entrypoints("modmenu").stream().findFirst()
-                .ifPresent(menu -> method_1507(menu.getModConfigScreenFactory().create(screen)));
+        switch (screen == null && command[0].matches("click|type|scroll|esc") ? "" : command[0]) {
+            case "menu" -> FabricLoader.<ModMenuApi>entrypoints("modmenu").forEach(menu -> method_1507(menu.getModConfigScreenFactory().create(screen)));
             case "click" -> {
                 String[] position = argument.split(" +");
                 mouseX = Integer.parseInt(position[0]);
                 mouseY = Integer.parseInt(position[1]);
-                if (screen != null) {
-                    screen.method_25402(new class_11909(mouseX, mouseY), false);
-                }
+                screen.method_25402(new class_11909(mouseX, mouseY), false);
             }
-            case "type" -> {
-                if (screen != null) {
-                    screen.type(argument);
-                }
-            }
-            case "scroll" -> {
-                if (screen != null) {
-                    screen.method_25401(mouseX, mouseY, 0, Double.parseDouble(argument));
-                }
-            }
-            case "esc" -> {
-                if (screen != null) {
-                    screen.method_25419();
-                }
-            }
+            case "type" -> screen.type(argument);
+            case "scroll" -> screen.method_25401(mouseX, mouseY, 0, Double.parseDouble(argument));
+            case "esc" -> screen.method_25419();
             case "tab" -> {
                 if (handler != null) {
                     handler.entries.forEach(entry -> shown.append("tab \"").append(playerListHud.method_1918(entry).getString()).append("\"\n"));
                 }
             }
             case "names" -> players.forEach(player -> shown.append("name \"").append(player.method_5477().getString()).append("\"\n"));
-            default -> shown.append("unknown command; commands: menu, click X Y, type TEXT, scroll AMOUNT, esc, tab, names, quit\n");
+            case "" -> {
+            }
+            default -> shown.append("commands: menu, click X Y, type TEXT, scroll AMOUNT, esc, tab, names, quit\n");
         }
         if (screen == null) {
             return shown.append("no screen\n").toString();

@@ -38,10 +38,6 @@ public class class_342 extends Widget {
     }
 
     @Override
-    protected void press() {
-    }
-
-    @Override
     public void render(class_332 context) {
         render(context, "field", text.isEmpty() && placeholder != null ? placeholder.getString() : text);
     }

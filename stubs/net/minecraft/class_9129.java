@@ -33,7 +33,7 @@ public final class class_9129 {
 
     public void method_10788(String value, int max) {
         if (value.length() > max) {
-            throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + max + ")");
+            throw new IllegalArgumentException("String too long: " + value.length() + " > " + max);
         }
         byte[] utf8 = value.getBytes(StandardCharsets.UTF_8);
         written.writeBytes(ByteBuffer.allocate(4).putInt(utf8.length).array());
@@ -45,7 +45,7 @@ public final class class_9129 {
         read.get(utf8);
         String value = new String(utf8, StandardCharsets.UTF_8);
         if (value.length() > max) {
-            throw new IllegalStateException("The received string length is longer than maximum allowed (" + value.length() + " > " + max + ")");
+            throw new IllegalStateException("String too long: " + value.length() + " > " + max);
         }
         return value;
     }

@@ -8,8 +8,6 @@ import com.mojang.authlib.GameProfile;
 
 import host.Connection;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -59,10 +57,10 @@ public class MinecraftServer {
 
     private void serve(Socket client) throws IOException {
         try (client) {
-            DataInputStream in = new DataInputStream(new BufferedInputStream(client.getInputStream()));
+            DataInputStream in = new DataInputStream(client.getInputStream());
             List<String> hello = Connection.read(in).fields();
             class_3222 player = new class_3222(world, new GameProfile(Connection.offlineId(hello.get(0)), hello.get(0)));
-            class_3244 handler = new class_3244(player, new DataOutputStream(new BufferedOutputStream(client.getOutputStream())));
+            class_3244 handler = new class_3244(player, new DataOutputStream(client.getOutputStream()));
             handler.channels.addAll(hello.subList(1, hello.size()));
             execute(() -> join(handler));
             try {

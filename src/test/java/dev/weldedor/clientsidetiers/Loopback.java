@@ -19,10 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 
-/**
- * A player joined over the stand-in connection with no game behind it, so a test can send what it
- * likes and read what the server sends; and a wait for a condition.
- */
+/** A player on the stand-in server with no game behind it: a test sends what it likes and reads what comes. */
 public final class Loopback {
     public static final String CHANNEL = TierSyncPayload.ID.id().toString();
 

@@ -31,8 +31,7 @@ public final class ClientSideTiersClient implements ClientModInitializer {
 		});
 
 		ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> {
-			pendingPublishTicks = 100; // Try again for up to 5 seconds after joining.
-			publishOwnTier();
+			pendingPublishTicks = publishOwnTier() ? 0 : 100; // Try again for up to 5 seconds after joining.
 		});
 		// Each tick retries the publish until it succeeds or the 100-tick window runs out; a
 		// success clears the counter.

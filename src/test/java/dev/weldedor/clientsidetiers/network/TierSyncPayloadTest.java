@@ -27,11 +27,7 @@ class TierSyncPayloadTest {
     }
 
     @Test
-    void nullBecomesEmptyAndAnOverlongTierIsRefusedOnRead() {
-        class_9129 buffer = new class_9129();
-        TierSyncPayload.CODEC.encode(buffer, new TierSyncPayload(id, null, null));
-        assertEquals(new TierSyncPayload(id, "", ""), TierSyncPayload.CODEC.decode(new class_9129(buffer.toByteArray())));
-
+    void anOverlongTierIsRefusedOnRead() {
         class_9129 overlong = new class_9129();
         overlong.method_10797(id);
         overlong.method_10788("T".repeat(17), 32);

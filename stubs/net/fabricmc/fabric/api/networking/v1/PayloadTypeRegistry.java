@@ -34,9 +34,7 @@ public final class PayloadTypeRegistry {
         return buffer.toByteArray();
     }
 
-    /** The payload read by the codec of its id, or null for an id that has none. */
     public class_8710 decode(String id, byte[] bytes) {
-        class_9139<? super class_9129, ? extends class_8710> codec = codecs.get(id);
-        return codec == null ? null : codec.decode(new class_9129(bytes));
+        return codecs.get(id).decode(new class_9129(bytes));
     }
 }

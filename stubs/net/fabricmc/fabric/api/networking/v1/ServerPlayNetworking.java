@@ -28,9 +28,8 @@ public final class ServerPlayNetworking {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void receive(String id, byte[] bytes, Context context) {
         PlayPayloadHandler handler = RECEIVERS.get(id);
-        class_8710 payload = PayloadTypeRegistry.playC2S().decode(id, bytes);
-        if (handler != null && payload != null) {
-            handler.receive(payload, context);
+        if (handler != null) {
+            handler.receive(PayloadTypeRegistry.playC2S().decode(id, bytes), context);
         }
     }
 

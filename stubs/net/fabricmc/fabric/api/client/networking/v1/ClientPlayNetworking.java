@@ -30,9 +30,8 @@ public final class ClientPlayNetworking {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void receive(String id, byte[] bytes, Context context) {
         PlayPayloadHandler handler = RECEIVERS.get(id);
-        class_8710 payload = PayloadTypeRegistry.playS2C().decode(id, bytes);
-        if (handler != null && payload != null) {
-            handler.receive(payload, context);
+        if (handler != null) {
+            handler.receive(PayloadTypeRegistry.playS2C().decode(id, bytes), context);
         }
     }
 
