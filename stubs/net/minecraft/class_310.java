@@ -128,6 +128,7 @@ public class class_310 {
     private String run(String[] command) {
         String argument = command.length > 1 ? command[1] : "";
         StringBuilder shown = new StringBuilder();
+        // Without a screen, what goes to a screen does nothing.
         switch (screen == null && command[0].matches("click|type|scroll|esc") ? "" : command[0]) {
             case "menu" -> FabricLoader.<ModMenuApi>entrypoints("modmenu").forEach(menu -> method_1507(menu.getModConfigScreenFactory().create(screen)));
             case "click" -> {
