@@ -146,9 +146,8 @@ public class class_310 {
                 }
             }
             case "names" -> players.forEach(player -> shown.append("name \"").append(player.method_5477().getString()).append("\"\n"));
-            case "" -> {
+            default -> {
             }
-            default -> shown.append("commands: menu, click X Y, type TEXT, scroll AMOUNT, esc, tab, names, quit\n");
         }
         if (screen == null) {
             return shown.append("no screen\n").toString();

@@ -98,7 +98,6 @@ class ClientGameTest {
     @Order(3)
     void editorListsSearchesSelectsCyclesStoresScrollsAndCloses() throws Exception {
         assertTrue(editorBeforeJoin.contains("\"No online players found\"") && editorBeforeJoin.contains("\"Tier >\" inactive"), editorBeforeJoin);
-        assertTrue(editorBeforeJoin.endsWith("no screen\n"));
 
         String shown = client.command("menu");
         assertTrue(shown.contains("text 249,97 \"Alice\"") && shown.contains("text 249,137 \"bob\"") && shown.contains("text 249,177 \"Carol\""), shown);

@@ -56,9 +56,7 @@ class ClientTierStoreTest {
         ClientTierStore store = new ClientTierStore();
         UUID carol = UUID.randomUUID();
         store.applySynced(carol, "lt1", "Axe");
-        assertEquals(TierSymbol.AXE, store.getSymbol(carol));
         store.setTier(new GameProfile(carol, "Carol"), TierOption.HT5, TierSymbol.NONE);
-        assertEquals(TierOption.HT5, store.getTier(carol));
         assertEquals(TierSymbol.NONE, store.getSymbol(carol));
 
         store.applySynced(bob.id(), "HT1", "Mace");

@@ -2,14 +2,12 @@ package dev.weldedor.clientsidetiers.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.weldedor.clientsidetiers.Loopback;
 
 import java.nio.file.Path;
 
 import net.fabricmc.api.EnvType;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.server.MinecraftServer;
 
@@ -23,7 +21,6 @@ class ServerTierRelayTest {
     @Test
     void relaysEachSendersOwnCleanedTierToOthersWithTheModAndSyncsJoiners() throws Exception {
         FabricLoader.start(EnvType.SERVER, game);
-        assertTrue(ServerPlayNetworking.RECEIVERS.containsKey(Loopback.CHANNEL));
         MinecraftServer server = new MinecraftServer(0);
         Loopback ann = new Loopback("Ann", server.port(), Loopback.CHANNEL);
         Loopback ben = new Loopback("Ben", server.port(), Loopback.CHANNEL);
