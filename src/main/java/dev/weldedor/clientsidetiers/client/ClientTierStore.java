@@ -58,18 +58,24 @@ public final class ClientTierStore {
 	}
 
 	/**
-	 * Writes a .tmp sibling and then moves it over the file atomically. Any IOException, including
-	 * one from the write, falls through to a plain replacing move, and a failure there is ignored.
+	 * Writes a .tmp sibling and then moves it over the file atomically. An IOException from the
+	 * move falls through to a plain replacing move, and a failure there is ignored. A failed write
+	 * leaves the file as it was.
 	 */
 	public synchronized void save() {
+		boolean written = false;
 		try {
 			Files.createDirectories(this.configPath.getParent());
 			Path temp = this.configPath.resolveSibling(this.configPath.getFileName() + ".tmp");
 			try (Writer writer = Files.newBufferedWriter(temp)) {
 				GSON.toJson(this.tiers, MAP_TYPE, writer);
 			}
+			written = true;
 			Files.move(temp, this.configPath, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException atomicMoveFailed) {
+			if (!written) {
+				return;
+			}
 			try {
 				Path temp = this.configPath.resolveSibling(this.configPath.getFileName() + ".tmp");
 				Files.move(temp, this.configPath, StandardCopyOption.REPLACE_EXISTING);

@@ -38,6 +38,11 @@ class ClientTierStoreTest {
         restarted.load();
         assertEquals(TierOption.HT2, restarted.getTier(bob.id()));
         assertEquals(TierSymbol.BOW, restarted.getSymbol(bob.id()));
+        Path full = Files.createSymbolicLink(file.resolveSibling("tiers.json.tmp"), Path.of("/dev/full"));
+        restarted.setTier(bob, TierOption.LT1, TierSymbol.NONE);
+        restarted.load();
+        assertEquals(TierOption.HT2, restarted.getTier(bob.id()), "a failed write keeps the file");
+        Files.delete(full);
 
         UUID odd = UUID.randomUUID();
         Files.writeString(file, "{\"" + odd + "\": {\"tier\": \"lt3\", \"symbol\": \"Nether Pot\"}, \"" + bob.id() + "\": {\"tier\": \"S+\", \"symbol\": \"?\"}}");
