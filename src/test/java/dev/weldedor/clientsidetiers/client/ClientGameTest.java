@@ -129,8 +129,10 @@ class ClientGameTest {
             OTHERS.add(new Loopback("p" + i, server.port()));
         }
         Loopback.await(() -> listed() == 10);
-        assertTrue(client.command("scroll -10").contains("text 249,107 \"p0\""), "scrolled to its end, 110 px");
+        assertTrue(client.command("scroll -10").contains("text 249,93 \"p0\""), "scrolled to its end, 124 px");
         assertTrue(client.command("scroll 10").contains("text 249,97 \"Alice\""));
+        client.command("click 300 388"); // the editor strip, over a row hidden below the list
+        assertTrue(client.command("click 278 440").contains("\"HT1 | Alice\""));
         assertEquals("no screen\n", client.command("esc"));
     }
 }

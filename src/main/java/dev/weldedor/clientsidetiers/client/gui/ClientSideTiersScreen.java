@@ -56,8 +56,8 @@ public final class ClientSideTiersScreen extends class_437 {
         int panelX = panelX();
         int panelY = 42;
         int panelW = panelW();
-        // The editor strip sits a fixed 104 px above the bottom edge. The render method repeats
-        // this value, so the two must change together.
+        // The editor strip sits a fixed 104 px above the bottom edge. The render and click methods
+        // repeat this value, so they must change together.
         int editorY = field_22790 - 104;
 
         searchBox = method_37063(new class_342(field_22793, panelX + 14, panelY + 16, panelW - 28, 22, class_2561.method_43471("text.clientsidetiers.search")));
@@ -144,6 +144,10 @@ public final class ClientSideTiersScreen extends class_437 {
         // same list origin as in rendering (panelY + 48)
         int listTop = 90;
         int rowH = 34;
+        // Only a click inside the list's scissor (down to editorY - 10) selects a row.
+        if (click.comp_4799() < listTop || click.comp_4799() > field_22790 - 114) {
+            return false;
+        }
         for (int i = 0; i < visiblePlayers.size(); i++) {
             // Rows step 40 px but are only 34 px tall. A click in the 6 px gap selects nothing and
             // falls through to false.
@@ -158,9 +162,9 @@ public final class ClientSideTiersScreen extends class_437 {
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        // Row height is 40 px and the visible span is taken as height - 190, never less than 80.
-        // For example, 10 players at height 480 give 400 - 290 = 110.
-        int maxScroll = Math.max(0, visiblePlayers.size() * 40 - Math.max(80, field_22790 - 190));
+        // Row height is 40 px and the visible span, list top to editorY - 10, is height - 204, never
+        // less than 80. For example, 10 players at height 480 give 400 - 276 = 124.
+        int maxScroll = Math.max(0, visiblePlayers.size() * 40 - Math.max(80, field_22790 - 204));
         // Each wheel unit moves 18 px, and a positive amount scrolls toward the top. The result is
         // clamped to 0..maxScroll.
         scroll = class_3532.method_15340(scroll - (int) (verticalAmount * 18.0), 0, maxScroll);
