@@ -18,14 +18,14 @@ public final class ClientSideTiersClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
 		TIERS = new ClientTierStore();
-		ClientSideTiersClient.TIERS.load();
+		TIERS.load();
 
 		// Synced tiers arrive off the client thread, so the store is updated through the client's
 		// execute queue.
 		ClientPlayNetworking.registerGlobalReceiver(TierSyncPayload.ID, (payload, context) -> {
 			context.client().execute(() -> {
 				if (TIERS != null) {
-					ClientSideTiersClient.TIERS.applySynced(payload.playerId(), payload.tier(), payload.symbol());
+					TIERS.applySynced(payload.playerId(), payload.tier(), payload.symbol());
 				}
 			});
 		});
