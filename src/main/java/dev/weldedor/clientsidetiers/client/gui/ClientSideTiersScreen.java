@@ -194,16 +194,16 @@ public final class ClientSideTiersScreen extends class_437 {
             boolean isSelected = selected != null && selected.method_2966().id().equals(profile.id());
             // The selected row shows the unsaved values being edited, while every other row shows
             // the stored ones.
-            TierOption savedTier = isSelected ? editingTier : ClientSideTiersClient.TIERS.getTier(profile.id());
-            TierSymbol savedSymbol = isSelected ? editingSymbol : ClientSideTiersClient.TIERS.getSymbol(profile.id());
+            TierOption shownTier = isSelected ? editingTier : ClientSideTiersClient.TIERS.getTier(profile.id());
+            TierSymbol shownSymbol = isSelected ? editingSymbol : ClientSideTiersClient.TIERS.getSymbol(profile.id());
 
             boolean hover = mouseX >= x && mouseX <= x + w && mouseY >= y && mouseY <= y + 34;
             context.method_25294(x, y, x + w, y + 34, isSelected ? 0xCC243044 : hover ? PANEL_LIGHT : 0x99192331);
-            context.method_25294(x, y, x + 3, y + 34, savedTier.isSet() ? 0xFF56B6FF : 0x66747D8C);
+            context.method_25294(x, y, x + 3, y + 34, shownTier.isSet() ? 0xFF56B6FF : 0x66747D8C);
 
             drawHead(context, entry, x + 9, y + 6);
             context.method_27535(field_22793, class_2561.method_43470(profile.name()), x + 38, y + 7, TEXT);
-            context.method_51439(field_22793, previewText(savedTier, savedSymbol, class_2561.method_43470("preview")), x + 38, y + 20, savedTier.isSet() ? TEXT : SOFT, false);
+            context.method_51439(field_22793, previewText(shownTier, shownSymbol, class_2561.method_43470("preview")), x + 38, y + 20, shownTier.isSet() ? TEXT : SOFT, false);
         }
         context.method_44380();
 
