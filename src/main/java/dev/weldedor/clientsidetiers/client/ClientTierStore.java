@@ -72,7 +72,7 @@ public final class ClientTierStore {
 			}
 			written = true;
 			Files.move(temp, this.configPath, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-		} catch (IOException atomicMoveFailed) {
+		} catch (IOException writeOrMoveFailed) {
 			if (!written) {
 				return;
 			}
